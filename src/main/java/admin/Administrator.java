@@ -164,6 +164,7 @@ public class Administrator {
       )));
       roundNum++;
     }
+    AdminDocumentHandler.closeHistory();
     System.err.println("Game finished, calculating results.");
     out.time ("Admin overhead", curTurnFin);
     out.time ("Total Game time", curGameFin);
@@ -278,6 +279,9 @@ public class Administrator {
       // and to kill the player if it runs too long:
       ProcessWatcher
         pwWatch  = new ProcessWatcher (process) ;
+      new Thread (swOut) .start ();
+      new Thread (swErr) .start ();
+      new Thread (pwWatch) .start ();
       // config.Time is in milliseconds, because the check below compares it with a
       // currentTimeMillis difference.
       pwWatch . waitForTimeLimit (config.Time) ;

@@ -69,7 +69,7 @@ public class TournAdmin extends Administrator {
 				System.out.println("OVERTIME ROUND: " + (i - config.Rounds));
 			else
 				System.out.println("ROUND: " + i);
-			List<Pair<PlayerID, Transaction>> talist = List.create();
+			List<PlayerTransaction> talist = List.create();
 			Round round = new Round(i, talist);
 
 			// white moves

@@ -1,0 +1,3 @@
+package gen;
+
+public class Create extends TransactionType {}

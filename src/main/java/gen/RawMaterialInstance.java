@@ -1,0 +1,9 @@
+package gen;
+
+import edu.neu.ccs.demeterf.demfgen.lib.List;
+
+public class RawMaterialInstance extends Data {
+  public final List<Constraint> cs;
+
+  public RawMaterialInstance(List<Constraint> cs) { this.cs = cs; }
+}

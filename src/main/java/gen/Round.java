@@ -1,0 +1,13 @@
+package gen;
+
+import edu.neu.ccs.demeterf.demfgen.lib.List;
+
+public class Round extends Data {
+  public final int number;
+  public final List<PlayerTransaction> transactions;
+
+  public Round(int number, List<PlayerTransaction> transactions) {
+    this.number = number;
+    this.transactions = transactions;
+  }
+}

@@ -1,0 +1,7 @@
+package gen;
+
+public class TypeInstance extends Data {
+  public final RelationNr r;
+
+  public TypeInstance(RelationNr r) { this.r = r; }
+}

@@ -1,0 +1,56 @@
+package admin;
+
+import static org.junit.Assert.*;
+
+import gen.History;
+
+import java.io.File;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import utils.DocumentHandler;
+
+/** One game of two stand-in players and a registered player without a jar, as the README runs it. */
+public class GameTest {
+  static File dir;
+  static String[] run;
+
+  @BeforeClass
+  public static void play() throws Exception {
+    dir = Fixtures.blackboard("players[ player(playerID(1) \"alpha\") player(playerID(2) \"beta\") "
+        + "player(playerID(3) \"gamma\") ]", "alpha", "gamma");
+    run = Fixtures.run(dir, "admin.Administrator", "-gt", "tball", "-o", "game.html", "-r", "results.html");
+  }
+
+  @Test
+  public void gameReachesItsFinalTable() throws Exception {
+    assertEquals(run[1], "0", run[0]);
+    String log = Fixtures.read(dir, "game.html");
+    assertTrue(log.contains("ROUND 1 of 1") && log.contains("OVERTIME ROUND 2 of 2"));
+    assertTrue("the players' output is logged", log.contains("Create r"));
+    assertEquals("beta alone breaks a rule", 1, log.split("has violated").length - 1);
+    String results = Fixtures.read(dir, "results.html");
+    assertTrue(results.matches("(?s).*1<sup>st</sup>.*2<sup>nd</sup>.*----.*beta.*"));
+    History h = DocumentHandler.getHistory(new File(dir, "blackboard").getPath());
+    assertEquals(3, h.rounds.length());
+  }
+
+  @Test
+  public void playerWithoutJarIsRemovedAndTheOthersPlayOn() throws Exception {
+    String log = Fixtures.read(dir, "game.html");
+    assertTrue(log.contains("Player 2 (beta) has violated a rule!"));
+    assertTrue(log.contains("Time Violation or missing jar"));
+    assertEquals(1, log.split("Team beta's turn").length - 1);
+    assertEquals(3, log.split("Team gamma's turn").length - 1);
+  }
+
+  @Test
+  public void missingOrUnknownGameTypeGivesUsage() throws Exception {
+    for (String[] args : new String[][] { {}, { "-gt", "cricket" } }) {
+      String[] r = Fixtures.run(dir, "admin.Administrator", args);
+      assertEquals("1", r[0]);
+      assertTrue(r[1].contains("Usage: java -jar admin.jar"));
+    }
+  }
+}
