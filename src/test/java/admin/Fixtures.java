@@ -70,21 +70,22 @@ public class Fixtures {
   public static Config config() { return new Config(10, 10.0, 20, 10000, 0.01, 1); }
 
   /**
-   * A new folder with blackboard/admin holding these players and a one-round config, and the
-   * stand-in player's jar for each player named in withJar.
+   * A new folder with blackboard/admin holding a one-round config and players alpha, beta and
+   * gamma, and the stand-in player's jar for alpha and gamma alone.
    */
-  public static File blackboard(String players, String... withJar) throws Exception {
+  public static File blackboard() throws Exception {
     File dir = Files.createTempDirectory("game").toFile();
     File admin = new File(dir, "blackboard/admin"), jars = new File(dir, "blackboard/players");
     admin.mkdirs();
     jars.mkdirs();
-    Files.writeString(new File(admin, "players.input").toPath(), players);
+    Files.writeString(new File(admin, "players.input").toPath(),
+        "players[ player(playerID(1) \"alpha\") player(playerID(2) \"beta\") player(playerID(3) \"gamma\") ]");
     Files.writeString(new File(admin, "config.input").toPath(), "config(1 10.0 20 10000 0.01 1)");
     Manifest m = new Manifest();
     m.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
     m.getMainAttributes().put(Attributes.Name.MAIN_CLASS, "player.StandInPlayer");
     m.getMainAttributes().put(Attributes.Name.CLASS_PATH, classes().toURI().toString());
-    for (String name : withJar) new JarOutputStream(new FileOutputStream(new File(jars, name + ".jar")), m).close();
+    for (String name : new String[] { "alpha", "gamma" }) new JarOutputStream(new FileOutputStream(new File(jars, name + ".jar")), m).close();
     return dir;
   }
 

@@ -18,8 +18,7 @@ public class GameTest {
 
   @BeforeClass
   public static void play() throws Exception {
-    dir = Fixtures.blackboard("players[ player(playerID(1) \"alpha\") player(playerID(2) \"beta\") "
-        + "player(playerID(3) \"gamma\") ]", "alpha", "gamma");
+    dir = Fixtures.blackboard();
     run = Fixtures.run(dir, "admin.Administrator", "-gt", "tball", "-o", "game.html", "-r", "results.html");
   }
 

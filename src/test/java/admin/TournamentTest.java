@@ -16,8 +16,7 @@ public class TournamentTest {
 
   @BeforeClass
   public static void play() throws Exception {
-    dir = Fixtures.blackboard("players[ player(playerID(1) \"alpha\") player(playerID(2) \"beta\") "
-        + "player(playerID(3) \"gamma\") ]", "alpha", "gamma");
+    dir = Fixtures.blackboard();
     run = Fixtures.run(dir, "admin.TournAdmin", "-gt", "tball", "-o", "log.html", "-r", "results.html");
   }
 

@@ -14,26 +14,26 @@ import org.junit.Test;
 
 /** What a turn's transactions do: qualities, accounts and the store. */
 public class ComputationTest {
-  // On row k the variable at position p has bit p of k: relation 32 holds on a, !b, c alone and
+  // On row k the variable at position p has bit p of k: relation 2 holds on a, !b, !c alone and
   // relation 128 on a, b, d alone.
-  static RawMaterial raw = new RawMaterial(rm(con(2, 32, "a", "b", "c"), con(3, 128, "a", "b", "d")));
+  static RawMaterial raw = new RawMaterial(rm(con(2, 2, "a", "b", "c"), con(3, 128, "a", "b", "d")));
 
   @Test
   public void qualityIsTheWeightOfTheSatisfiedConstraints() {
-    assertEquals(0.4, ComputeQuality.quality(raw, asg("a", "!b", "c", "d")).val, 1e-9);
+    assertEquals(0.4, ComputeQuality.quality(raw, asg("a", "!b", "!c", "d")).val, 1e-9);
     assertEquals(1.0, ComputeQuality.quality(new RawMaterial(rm()), asg()).val, 1e-9);
   }
 
   @Test
   public void assignmentIsSufficientOnceEveryConstraintIsSettled() {
-    assertTrue(SufficientAssignment.good(raw, asg("a", "!b", "c", "d")));
+    assertTrue(SufficientAssignment.good(raw, asg("a", "!b", "!c", "d")));
     assertTrue(SufficientAssignment.good(raw, asg("!a", "b")));
     assertFalse(SufficientAssignment.good(raw, asg("a", "!b")));
   }
 
   @Test
   public void finishGetsItsQualityRecomputed() {
-    Derivative d = der("d", 2, 0.5, 32, 128).buy(id(1)).deliver(raw.instance).finish(product(asg("a", "!b", "c", "d"), 0.9));
+    Derivative d = der("d", 2, 0.5, 2, 128).buy(id(1)).deliver(raw.instance).finish(product(asg("a", "!b", "!c", "d"), 0.9));
     Transaction buy = tx(new Buy(), der("e", 2, 0.5, 1));
     PlayerTransaction out = SetQualities.setQs(pt(1, tx(new Finish(), d), buy), Control.builtins(Derivative.class));
     assertEquals(0.4, ((FinishedProduct) out.transactions.top().deriv.optfinished.inner()).quality.val, 1e-9);
