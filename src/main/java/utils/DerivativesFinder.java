@@ -8,6 +8,8 @@ import gen.Player;
 import gen.PlayerID;
 import gen.PlayerStore;
 
+import utils.comparator.SameDerivativeByType;
+
 /** Finds derivatives in a store's entries. */
 public class DerivativesFinder {
 
@@ -29,9 +31,10 @@ public class DerivativesFinder {
    public static List<Derivative> findUniqueDerivatives(List<Derivative> ders) {
       List<Derivative> unique = List.create();
       for (Derivative d : ders) {
-         Derivative same = unique.find(new utils.comparator.SameDerivativeByType(d));
+         SameDerivativeByType byType = new SameDerivativeByType(d);
+         Derivative same = unique.find(byType);
          if (same == null) unique = unique.append(d);
-         else if (d.price.val < same.price.val) unique = unique.replace(new utils.comparator.SameDerivativeByType(d), d);
+         else if (d.price.val < same.price.val) unique = unique.replace(byType, d);
       }
       return unique;
    }

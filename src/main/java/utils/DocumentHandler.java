@@ -35,18 +35,14 @@ public class DocumentHandler {
       }
    }
 
-   /** The data in dir's file, or null where it is missing or does not read. */
-   static Object read(String dir, String file) {
+   /** The data of class c in dir's file, or null where it is missing or does not read as one. */
+   static <T> T read(String dir, String file, Class<T> c) {
       try {
-         return Syntax.read(new String(Files.readAllBytes(Paths.get(dir, file))));
+         Object o = Syntax.read(new String(Files.readAllBytes(Paths.get(dir, file))));
+         return c.isInstance(o) ? c.cast(o) : null;
       } catch (IOException | RuntimeException e) {
          return null;
       }
-   }
-
-   static <T> T read(String dir, String file, Class<T> c) {
-      Object o = read(dir, file);
-      return c.isInstance(o) ? c.cast(o) : null;
    }
 
    public static Players getPlayers(String dir) { return read(dir, "players.input", Players.class); }
