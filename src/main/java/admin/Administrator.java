@@ -219,7 +219,8 @@ public class Administrator {
       }
     }
     // The violator's store and account are removed and committed whether or not it had a store.
-    AdminDocumentHandler.commitStore (store . remove (p.id));
+    // The account stays in the accounts field, so the final table lists the violator as ----.
+    AdminDocumentHandler.commitStore (store = store . remove (p.id));
     AdminDocumentHandler.commitAccounts (accounts . remove (p.id));
   }
 
@@ -309,7 +310,7 @@ public class Administrator {
 
     } catch (IOException e){ e.printStackTrace();
     } catch (InterruptedException e){ e.printStackTrace(); }
-    return true;
+    return false;
   }
 
 }

@@ -141,6 +141,7 @@ public class TournAdmin extends Administrator {
 			store = updateStore(bptrans, storeAfterWhite);
 			accounts = updateAccounts(bptrans, accountsAfterWhite);
 			// History is updated only after both players have moved successfully.
+			round.transactions = round.transactions.append(wptrans).append(bptrans);
 			AdminDocumentHandler.updateHistory(round);
 		}
 
@@ -174,8 +175,8 @@ public class TournAdmin extends Administrator {
 	}
 
 	/**
-	 * Returns false when neither a .jar nor a .exe exists for the player, or when the run exceeds
-	 * config.Time. A .jar is preferred when both exist.
+	 * Returns false when neither a .jar nor a .exe exists for the player, when it cannot be run, or
+	 * when the run exceeds config.Time. A .jar is preferred when both exist.
 	 */
 	final private boolean passTurn(Player player, Config config) {
 		File dir = new File("blackboard" + AdminConfig.PLAYERS_PATH);
@@ -208,12 +209,12 @@ public class TournAdmin extends Administrator {
 			threadErr.start();
 			threadPw.start();
 			pw.waitForTimeLimit(config.Time); // waiting time limit
-			// endTime is taken after this sleep, so the elapsed time compared with config.Time
-			// includes these 2000 ms.
+			// endTime is taken before this sleep, so the elapsed time compared with config.Time
+			// leaves out these 2000 ms.
+			endTime = System.currentTimeMillis();
 			Thread.sleep(2000);  // now wait piped streams to intercept all contents
 			System.out.flush();
 			System.err.flush();
-			endTime = System.currentTimeMillis();
 
 			// shut down queues
 			out.kill();
@@ -232,7 +233,7 @@ public class TournAdmin extends Administrator {
 		} catch (InterruptedException e){
 			e.printStackTrace();
 		}
-		return true;
+		return false;
 	}
 
 	/** 

@@ -55,7 +55,8 @@ public class Util {
 
 	/**
 	 * Replaces each transaction's derivative with the store's active copy where one matches.
-	 * Create transactions and derivatives that are not active pass through unchanged.
+	 * Create transactions and derivatives that are not active pass through unchanged, as do a
+	 * Deliver or Finish that no store copy awaits, so that the rule check rejects them.
 	 */
 	public static PlayerTransaction checkDerivatives
 		(PlayerTransaction ptrans, Store globalStore) 
@@ -79,12 +80,16 @@ public class Util {
 						// Delivery is applied to the store's copy that has this buyer and no raw
 						// material yet. The player's raw material instance is used.
 						Derivative preDeliver = ders.find(new PreDeliver(o.deriv));
+						if (preDeliver == null)
+							return o;
 						RawMaterial rm = (RawMaterial) o.deriv.optraw.inner();
 						deriv = preDeliver.deliver(rm.instance);
 					} else if (o.ttype instanceof Finish) {
 						// Finishing is applied to the store's copy that has this buyer and raw
 						// material but no finished product yet.
 						Derivative preFinish = ders.find(new PreFinish(o.deriv));
+						if (preFinish == null)
+							return o;
 						FinishedProduct fp = (FinishedProduct) o.deriv.optfinished.inner();
 						deriv = preFinish.finish(fp);
 					}

@@ -4,7 +4,7 @@ import edu.neu.ccs.demeterf.demfgen.lib.List;
 
 public class Round extends Data {
   public final int number;
-  public final List<PlayerTransaction> transactions;
+  public List<PlayerTransaction> transactions;
 
   public Round(int number, List<PlayerTransaction> transactions) {
     this.number = number;

@@ -70,8 +70,8 @@ public class Fixtures {
   public static Config config() { return new Config(10, 10.0, 20, 10000, 0.01, 1); }
 
   /**
-   * A new folder with blackboard/admin holding a one-round config and players alpha, beta and
-   * gamma, and the stand-in player's jar for alpha and gamma alone.
+   * A new folder with blackboard/admin holding a one-round config with a limit of 1.9 s a turn and
+   * players alpha, beta and gamma, and the stand-in player's jar for alpha and gamma alone.
    */
   public static File blackboard() throws Exception {
     File dir = Files.createTempDirectory("game").toFile();
@@ -80,13 +80,18 @@ public class Fixtures {
     jars.mkdirs();
     Files.writeString(new File(admin, "players.input").toPath(),
         "players[ player(playerID(1) \"alpha\") player(playerID(2) \"beta\") player(playerID(3) \"gamma\") ]");
-    Files.writeString(new File(admin, "config.input").toPath(), "config(1 10.0 20 10000 0.01 1)");
+    Files.writeString(new File(admin, "config.input").toPath(), "config(1 10.0 20 1900 0.01 1)");
+    for (String name : new String[] { "alpha", "gamma" }) jar(new File(jars, name + ".jar"), "player.StandInPlayer");
+    return dir;
+  }
+
+  /** A jar that runs main from the program's and the tests' classes. */
+  public static void jar(File jar, String main) throws Exception {
     Manifest m = new Manifest();
     m.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
-    m.getMainAttributes().put(Attributes.Name.MAIN_CLASS, "player.StandInPlayer");
-    m.getMainAttributes().put(Attributes.Name.CLASS_PATH, classes().toURI().toString());
-    for (String name : new String[] { "alpha", "gamma" }) new JarOutputStream(new FileOutputStream(new File(jars, name + ".jar")), m).close();
-    return dir;
+    m.getMainAttributes().put(Attributes.Name.MAIN_CLASS, main);
+    m.getMainAttributes().put(Attributes.Name.CLASS_PATH, classes().toURI() + " " + Fixtures.class.getProtectionDomain().getCodeSource().getLocation());
+    new JarOutputStream(new FileOutputStream(jar), m).close();
   }
 
   /** The program's compiled classes. */

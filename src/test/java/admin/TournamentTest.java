@@ -3,13 +3,14 @@ package admin;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** A tournament of two stand-in players and a registered player without a jar. */
+/** A tournament of two stand-in players and a registered player whose program cannot start. */
 public class TournamentTest {
   static File dir;
   static String[] run;
@@ -17,6 +18,7 @@ public class TournamentTest {
   @BeforeClass
   public static void play() throws Exception {
     dir = Fixtures.blackboard();
+    Files.writeString(new File(dir, "blackboard/players/beta.exe").toPath(), "");
     run = Fixtures.run(dir, "admin.TournAdmin", "-gt", "tball", "-o", "log.html", "-r", "results.html");
   }
 
@@ -39,11 +41,17 @@ public class TournamentTest {
   }
 
   @Test
-  public void sideWithoutJarLosesTheMatch() throws Exception {
+  public void sideWhoseProgramCannotStartLosesTheMatch() throws Exception {
     String log = Fixtures.read(dir, "log.html");
     assertTrue(log.contains("Black: player(playerID(2) \"beta\")\nResult: White: Black time violation or jar not found."));
     assertTrue(log.contains("White: player(playerID(2) \"beta\")\nBlack: player(playerID(1) \"alpha\")\n"
         + "Result: Black: White time violation or jar not found."));
+  }
+
+  @Test
+  public void twoProgramsWithinTheTimeLimitPlayTheirMatchesOutAndRecordEveryMove() throws Exception {
+    assertEquals(2, Fixtures.read(dir, "log.html").split("Larger balance").length - 1);
+    assertEquals(12, Fixtures.read(dir, "blackboard/history.input").split("playerTransaction\\(").length - 1);
   }
 
   @Test

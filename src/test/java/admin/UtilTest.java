@@ -20,9 +20,10 @@ public class UtilTest {
     FinishedProduct fp = product(asg("x", "y", "z"), 0);
     Derivative forged = bought.deliver(rm()).finish(fp);
     PlayerTransaction out = Util.checkDerivatives(pt(1, tx(new Buy(), offer.buy(id(9))),
-        tx(new Finish(), forged), tx(new Create(), own), tx(new Buy(), der("x", 2, 0.5, 1))), s);
+        tx(new Finish(), forged), tx(new Create(), own), tx(new Buy(), der("x", 2, 0.5, 1)),
+        tx(new Deliver(), bought), tx(new Finish(), offer.finish(fp))), s);
     assertEquals(pt(1, tx(new Buy(), offer), tx(new Finish(), bought.finish(fp)), tx(new Create(), own),
-        tx(new Buy(), der("x", 2, 0.5, 1))), out);
+        tx(new Buy(), der("x", 2, 0.5, 1)), tx(new Deliver(), bought), tx(new Finish(), offer.finish(fp))), out);
   }
 
   @Test

@@ -360,7 +360,8 @@ public class RuleChecker {
 			else if(gt.compareTo(Game.GameType.FASTPITCH) == 0) {
 			} // Slowpitch only allows Derivatives which follow a certain implication
 			else if(gt.compareTo(Game.GameType.SLOWPITCH) == 0) {
-				return implicationChain(trans.deriv.type);
+				if (!implicationChain(trans.deriv.type))
+					return false;
 			} // T-Ball only allows single-instance Derivatives
 			else if(gt.compareTo(Game.GameType.TBALL) == 0) {
 				if(trans.deriv.type.instances.length() > 1) {

@@ -95,6 +95,8 @@ public class RuleCheckerTest {
     assertTrue(rc(create(3, 1, 7)).isCreateRuleFollowed(store(), GameType.SLOWPITCH));
     r = rc(create(1, 2));
     refused(r, r.isCreateRuleFollowed(store(), GameType.SLOWPITCH), "Slowpitch");
+    r = new RuleChecker(pt(1, create(3, 1, 7), create(1, 2)), new Config(10, 10.0, 20, 10000, 0.01, 2));
+    refused(r, r.isCreateRuleFollowed(store(), GameType.SLOWPITCH), "Slowpitch");
     assertTrue(rc(create(1, 2, 4)).isCreateRuleFollowed(store(), GameType.BASEBALL));
     assertTrue(rc(create(1, 2, 4)).isCreateRuleFollowed(store(), GameType.FASTPITCH));
   }
