@@ -82,7 +82,7 @@ public class Util {
 						Derivative preDeliver = ders.find(new PreDeliver(o.deriv));
 						if (preDeliver == null)
 							return o;
-						RawMaterial rm = (RawMaterial) o.deriv.optraw.inner();
+						RawMaterial rm = o.deriv.optraw.inner();
 						deriv = preDeliver.deliver(rm.instance);
 					} else if (o.ttype instanceof Finish) {
 						// Finishing is applied to the store's copy that has this buyer and raw
@@ -90,7 +90,7 @@ public class Util {
 						Derivative preFinish = ders.find(new PreFinish(o.deriv));
 						if (preFinish == null)
 							return o;
-						FinishedProduct fp = (FinishedProduct) o.deriv.optfinished.inner();
+						FinishedProduct fp = o.deriv.optfinished.inner();
 						deriv = preFinish.finish(fp);
 					}
 					return new Transaction(o.ttype, deriv);

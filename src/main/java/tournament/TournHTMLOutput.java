@@ -34,7 +34,7 @@ public class TournHTMLOutput extends Output.HTML {
 				border("Draws","td"), "tr");
 
 			// foldl appends rows after rest, starting from a newline, so rows follow list order.
-			body += (String) standings.foldl(
+			body += standings.foldl(
 				new List.Fold<Standing,String>(){
 				// The counter lives in the fold object, so places run 1, 2, 3 in fold order.
 				int place = 0;

@@ -137,7 +137,7 @@ public class Tournament {
 			
 			for(Standing s : r1){
 				if(r2.contains(new StandingByPlayer(s))){
-					result = result.push(s.sum((Standing) r2.find(new StandingByPlayer(s))));
+					result = result.push(s.sum(r2.find(new StandingByPlayer(s))));
 				} else {
 					result = result.push(s);
 				}

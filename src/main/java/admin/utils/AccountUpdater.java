@@ -8,7 +8,6 @@ import gen.Accounts;
 import gen.Buy;
 import gen.Derivative;
 import gen.Finish;
-import gen.FinishedProduct;
 import gen.Pair;
 import gen.Player;
 import gen.PlayerID;
@@ -68,8 +67,8 @@ public class AccountUpdater {
       List<Pair<PlayerID,Double>> combine(Transaction t, Finish f) {
          // A Finish moves the product's quality from the seller to the player. It assumes the
          // derivative carries a FinishedProduct.
-         return List.create(pair(player.id,((FinishedProduct)t.deriv.optfinished.inner()).quality.val),
-                     pair(t.deriv.seller,-1*((FinishedProduct)t.deriv.optfinished.inner()).quality.val));
+         return List.create(pair(player.id,t.deriv.optfinished.inner().quality.val),
+                     pair(t.deriv.seller,-1*t.deriv.optfinished.inner().quality.val));
       }
    }
 }

@@ -11,12 +11,10 @@ import gen.Create;
 import gen.Deliver;
 import gen.Derivative;
 import gen.Finish;
-import gen.FinishedProduct;
 import gen.Pair;
 import gen.PlayerID;
 import gen.PlayerTransaction;
 import gen.Price;
-import gen.RawMaterial;
 import gen.RawMaterialInstance;
 import gen.Reoffer;
 import gen.Store;
@@ -165,7 +163,7 @@ public class RuleChecker {
 			}
 			// If the player finishes, realize the value of the finished product
 			if(trans.ttype.getClass().equals(Finish.class)) {
-				finishPrice = finishPrice + ((FinishedProduct)trans.deriv.optfinished.inner()).quality.val;
+				finishPrice = finishPrice + trans.deriv.optfinished.inner().quality.val;
 			}
 		}
 
@@ -455,7 +453,7 @@ public class RuleChecker {
 			return false;
 		}
 
-		RawMaterialInstance rmi = ((RawMaterial)d.optraw.inner()).instance;
+		RawMaterialInstance rmi = d.optraw.inner().instance;
 		List<Variable> vars;
 
 		// For each constraint in RawMaterial
@@ -508,10 +506,10 @@ public class RuleChecker {
 		// For each Derivative, assess the Assignment in the FinishedProduct against
 		// the RawMaterial for sufficiency in the assignment
 		for(Derivative d : finishedDers) {
-			// The casts assume each finished derivative carries both a FinishedProduct and a
+			// This assumes each finished derivative carries both a FinishedProduct and a
 			// RawMaterial.
-			Assignment a = ((FinishedProduct)d.optfinished.inner()).ip.assignment;
-			if (!SufficientAssignment.good((RawMaterial)d.optraw.inner(), a)) {
+			Assignment a = d.optfinished.inner().ip.assignment;
+			if (!SufficientAssignment.good(d.optraw.inner(), a)) {
 				addMessage("Insufficient assignment");
 				return false;
 			}

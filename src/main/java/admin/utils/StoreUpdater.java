@@ -98,7 +98,7 @@ public class StoreUpdater extends ListTUCombiner<Pair<PlayerID,PlayerStore>> {
 			Deliver deliver) {
 		// Deliver changes the buyer's entry rather than the current player's. optbuyer must hold a
 		// PlayerID, and that buyer must already have an entry.
-		Pair<PlayerID, PlayerStore> storePair = store.getStorePair((PlayerID) transaction.deriv.optbuyer.inner());
+		Pair<PlayerID, PlayerStore> storePair = store.getStorePair(transaction.deriv.optbuyer.inner());
 		// Swaps the matching derivative in the buyer's bought list for the delivered one.
 		storePair.b.bought = storePair.b.bought.replace(new SameDerivative(transaction.deriv), transaction.deriv);
 		store = store.replace(storePair);
