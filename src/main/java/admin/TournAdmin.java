@@ -69,8 +69,7 @@ public class TournAdmin extends Administrator {
 				System.out.println("OVERTIME ROUND: " + (i - config.Rounds));
 			else
 				System.out.println("ROUND: " + i);
-			List<PlayerTransaction> talist = List.create();
-			Round round = new Round(i, talist);
+			Round round = new Round(i, List.<PlayerTransaction>create());
 
 			// white moves
 			if (!passTurn(whiteP, config)) {
@@ -181,33 +180,29 @@ public class TournAdmin extends Administrator {
 	final private boolean passTurn(Player player, Config config) {
 		File dir = new File("blackboard" + AdminConfig.PLAYERS_PATH);
 		System.out.println("Player "+ player.id.id + " of team "+ player.name + "'s turn.");
-		String exe = "blackboard" + AdminConfig.PLAYERS_PATH + "/" + player.name;
+		String playerBase = "blackboard" + AdminConfig.PLAYERS_PATH + "/" + player.name;
 		String jarCommand = "java -Xss1M -jar " + player.name + ".jar " + player.id.id + " " + player.name;
-		String exeCommand = exe + ".exe " + player.id.id + " " + player.name;
+		String exeCommand = playerBase + ".exe " + player.id.id + " " + player.name;
 		String command;
-		if (new File(exe + ".jar").exists())
+		if (new File(playerBase + ".jar").exists())
 			command = jarCommand;
-		else if (new File(exe + ".exe").exists())
+		else if (new File(playerBase + ".exe").exists())
 			command = exeCommand;
 		else
 			return false;
-		Runtime rt = Runtime.getRuntime();      
 		long startTime = 0;
 		long endTime = 0;
 		try {
 			startTime = System.currentTimeMillis();
 			// The client runs with the players directory as its working directory, which is why
 			// jarCommand names the jar without a path.
-			Process proc = rt.exec(command, null, dir);
+			Process proc = Runtime.getRuntime().exec(command, null, dir);
 			StreamWatcher out = new StreamWatcher(proc.getInputStream(), Output.htmlOutput());
 			StreamWatcher err = new StreamWatcher(proc.getErrorStream(), Output.htmlOutput());
 			ProcessWatcher pw = new ProcessWatcher(proc);
-			Thread threadOut = new Thread(out);
-			Thread threadErr = new Thread(err);
-			Thread threadPw = new Thread(pw);
-			threadOut.start();
-			threadErr.start();
-			threadPw.start();
+			new Thread(out).start();
+			new Thread(err).start();
+			new Thread(pw).start();
 			pw.waitForTimeLimit(config.Time); // waiting time limit
 			// endTime is taken before this sleep, so the elapsed time compared with config.Time
 			// leaves out these 2000 ms.

@@ -46,8 +46,7 @@ public class Util {
 		List<Transaction> l2 = ptrans.transactions.map
 			(new List.Map<Transaction, Transaction>(){
 				public Transaction map(Transaction o) {
-					Derivative deriv = o.deriv.truncateRM(len);
-					return new Transaction(o.ttype, deriv);
+					return new Transaction(o.ttype, o.deriv.truncateRM(len));
 				}
 			});
 		return new PlayerTransaction(ptrans.player, l2);
